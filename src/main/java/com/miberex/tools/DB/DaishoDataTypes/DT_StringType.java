@@ -1,0 +1,28 @@
+package com.miberex.tools.DB.DaishoDataTypes;
+
+public abstract class DT_StringType extends DaishoDataType {
+  public static final String VARCHAR_TYPE = "VARCHAR";
+  public static final String CHAR_TYPE = "CHAR";
+  private int length = 0;
+
+  public DT_StringType(final String name, final String type, final int length, final String options) {
+    super(name, options, type);
+    this.length = length;
+  }
+
+  public int getLength() {
+    return this.length;
+  }
+
+  /**
+   * Always appends the options, even empty, after a space, e.g. "CODE CHAR(3) ". The ON DELETE
+   * filter of the base class is not applied here.
+   */
+  @Override
+  public String describe() {
+    StringBuilder sb = new StringBuilder();
+    sb.append(getName()).append(" ").append(getType()).append("(").append(this.length).append(") ")
+        .append(getOptions());
+    return sb.toString();
+  }
+}

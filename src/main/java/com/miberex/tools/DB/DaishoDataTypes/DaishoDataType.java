@@ -1,0 +1,60 @@
+package com.miberex.tools.DB.DaishoDataTypes;
+
+import java.util.Locale;
+
+public abstract class DaishoDataType {
+  private String sqlColName = null;
+  private String options = null;
+  private String type = null;
+
+  /**
+   * Name, options and type are upper-cased with the English locale so results do not vary with the
+   * default locale. Null stays null.
+   */
+  protected DaishoDataType(final String name, final String options, final String type) {
+    this.sqlColName = up(name);
+    this.options = up(options);
+    this.type = up(type);
+  }
+
+  public String getName() {
+    return this.sqlColName;
+  }
+
+  public String getType() {
+    return this.type;
+  }
+
+  public String getOptions() {
+    return this.options == null ? "" : this.options;
+  }
+
+  /**
+   * Only null options drop the trailing part. Empty options, as the one-argument subclass
+   * constructors pass, still add a trailing space. The ON DELETE check ignores case.
+   */
+  public String describe() {
+
+    if (this.options == null) {
+      return new StringBuilder().append(this.sqlColName).append(" ").append(this.type).toString();
+    }
+    // Options with an ON DELETE clause are left out of the column definition
+    if (this.options.toLowerCase().contains("on delete")) {
+      return new StringBuilder().append(this.sqlColName).append(" ").append(this.type).toString();
+    }
+    return new StringBuilder().append(this.sqlColName).append(" ").append(this.type).append(" ")
+        .append(this.options).toString();
+  }
+
+  /**
+   * Returns only the column name, so an instance can be placed straight into SQL text.
+   */
+  @Override
+  public String toString() {
+    return this.sqlColName;
+  }
+
+  private String up(final String string) {
+    return string == null ? null : string.toUpperCase(Locale.ENGLISH);
+  }
+}
