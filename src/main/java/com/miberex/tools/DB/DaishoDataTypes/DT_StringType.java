@@ -10,6 +10,12 @@ public abstract class DT_StringType extends DaishoDataType {
     this.length = length;
   }
 
+  public DT_StringType(final String name, final String type, final int length, final String options,
+      final String defaultValue) {
+    super(name, options, type, defaultValue);
+    this.length = length;
+  }
+
   public int getLength() {
     return this.length;
   }

@@ -6,6 +6,10 @@ public abstract class DaishoDataType {
   private String sqlColName = null;
   private String options = null;
   private String type = null;
+  /**
+   * Kept as given, not upper-cased; "" is the null default.
+   */
+  protected String defaultValue = "";
 
   /**
    * Name, options and type are upper-cased with the English locale so results do not vary with the
@@ -15,6 +19,12 @@ public abstract class DaishoDataType {
     this.sqlColName = up(name);
     this.options = up(options);
     this.type = up(type);
+  }
+
+  protected DaishoDataType(final String name, final String options, final String type,
+      final String defaultValue) {
+    this(name, options, type);
+    this.defaultValue = defaultValue;
   }
 
   public String getName() {
@@ -27,6 +37,13 @@ public abstract class DaishoDataType {
 
   public String getOptions() {
     return this.options == null ? "" : this.options;
+  }
+
+  /**
+   * The default as a quoted SQL string literal, e.g. 'x'; no default gives ''.
+   */
+  public String getDefaultString() {
+    return "'" + this.defaultValue + "'";
   }
 
   /**
