@@ -116,13 +116,13 @@ public void initSchemas() throws DaishoDB_Exception {
 	 * columns "ID INT" and "NAME VARCHAR(20)" with key "ID" give CREATE TABLE S.T(ID INT, NAME
 	 * VARCHAR(20), PRIMARY KEY (ID)).
 	 */
-	public void createTable(final String tableName, final String schemaName, final DaishoDBTableDesc objDesc) throws DaishoDB_Exception {
+	public void createTable(final String tableName, final String schemaName, final DBTableDescriptor objDesc) throws DaishoDB_Exception {
 		String query = new StringBuilder("CREATE TABLE ")
 		.append(schemaName)
 		.append(".")
 		.append(tableName)
 		.append("(").toString();
-		final ListIterator<DaishoDataType> iterator = objDesc.listIterator();
+		final ListIterator<DaishoDataType> iterator = objDesc.getColumns().listIterator();
 		String line;
 		// The first column is appended bare and each later one gets a leading ", ", so no
 		// separator is left trailing.
@@ -140,8 +140,8 @@ public void initSchemas() throws DaishoDB_Exception {
 
 		String keyString = "";
 		// A null or empty key list means the table gets no PRIMARY KEY clause.
-		if (objDesc.getPrimaryKeyFields() != null && objDesc.getPrimaryKeyFields().compareTo("") != 0)
-			keyString = new StringBuilder(", PRIMARY KEY (").append(objDesc.getPrimaryKeyFields()).append(")").toString();
+		if (objDesc.getPrimaryKeys() != null && objDesc.getPrimaryKeys().compareTo("") != 0)
+			keyString = new StringBuilder(", PRIMARY KEY (").append(objDesc.getPrimaryKeys()).append(")").toString();
 
 		query = new StringBuilder(query).append(keyString).append(")").toString();
 
@@ -301,7 +301,7 @@ public void initSchemas() throws DaishoDB_Exception {
 						+ "AND SYS.SYSCONGLOMERATES.SCHEMAID = SYS.SYSSCHEMAS.SCHEMAID "
 						+ "AND SYS.SYSCONGLOMERATES.TABLEID = SYS.SYSTABLES.TABLEID "
 						+ "AND SYS.SYSCONGLOMERATES.CONGLOMERATENAME = ? "
-						+ "AND SYS.SYSCONGLOMERATES.ISINDEX = 1");
+						+ "AND SYS.SYSCONGLOMERATES.ISINDEX = true");
 			}
 			ps_IndexExists.setString(1, tableName.toUpperCase(Locale.ENGLISH));
 			ps_IndexExists.setString(2, schemaName.toUpperCase(Locale.ENGLISH));
