@@ -55,9 +55,17 @@ public class ArgsDebugTest
 			level.set(null, null);
 			Args.init(Example.context("-ddebug", "fInEsT"));
 			assertEquals(Debug.Level.FINEST, Debug.getLevel());
+
+			// Without -ddebug the level comes from the system property.
+			args.set(null, null);
+			level.set(null, null);
+			Args.init(Example.context("-d", "data"));
+			System.setProperty("com.miberex.debug", "finer");
+			assertEquals(Debug.Level.FINER, Debug.getLevel());
 		}
 		finally
 		{
+			System.clearProperty("com.miberex.debug");
 			args.set(null, saved);
 			level.set(null, Debug.Level.INFO);
 		}
