@@ -1,6 +1,7 @@
 package com.miberex.tools;
 
 import com.miberex.tools.DB.DBConfig;
+import com.miberex.tools.DB.DaishoDB;
 
 /**
  * The test run's command line, handed to Args once per JVM, and database configurations under
@@ -31,5 +32,15 @@ public class TestSupport
 		config.setUsername("app");
 		config.setPassword("secret");
 		return config;
+	}
+
+	/**
+	 * A new embedded database, created and opened.
+	 */
+	public static DaishoDB open(String name)
+	{
+		DBConfig config = config(name);
+		config.setCreate(true);
+		return DaishoDB.openDB(config);
 	}
 }

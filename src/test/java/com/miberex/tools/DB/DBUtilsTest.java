@@ -28,9 +28,7 @@ public class DBUtilsTest
 	@BeforeClass
 	public static void open()
 	{
-		DBConfig config = TestSupport.config("utils");
-		config.setCreate(true);
-		db = DaishoDB.openDB(config);
+		db = TestSupport.open("utils");
 		connection = db.getConnection();
 		DBUtils.initSchemas(connection);
 	}

@@ -20,9 +20,7 @@ public class DaishoConnectionTest
 	@Test
 	public void olderWrapperRunsTheTableJobs() throws Exception
 	{
-		DBConfig config = TestSupport.config("wrapper");
-		config.setCreate(true);
-		DaishoDB db = DaishoDB.openDB(config);
+		DaishoDB db = TestSupport.open("wrapper");
 		try
 		{
 			DaishoConnection connection = new DaishoConnection(db.getConnection());

@@ -89,9 +89,7 @@ public class DatabaseTest
 	@Test
 	public void connectionsPerTypeAndThread() throws Exception
 	{
-		DBConfig config = TestSupport.config("connections");
-		config.setCreate(true);
-		DaishoDB db = DaishoDB.openDB(config);
+		DaishoDB db = TestSupport.open("connections");
 		try
 		{
 			for (DBConnectionType type : DBConnectionType.values())

@@ -40,9 +40,7 @@ public class TableTest
 	@BeforeClass
 	public static void open()
 	{
-		DBConfig config = TestSupport.config("table");
-		config.setCreate(true);
-		db = DaishoDB.openDB(config);
+		db = TestSupport.open("table");
 		connection = db.getConnection();
 	}
 
