@@ -1,6 +1,7 @@
 package com.miberex.tools.DB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +100,24 @@ public class TableTest
 			String type = column.getType();
 			assertEquals(types[i], type.contains("CHAR") ? type + "(" + column.getPrecision() + ")" : type);
 		}
+	}
+
+	@Test
+	public void storedPasswordMatchesOnlyItself() throws SQLException
+	{
+		DT_Password password = new DT_Password("PW");
+		DBUtils.executeCommand(connection, "CREATE TABLE PASSWORDS(" + password.describe() + ")");
+		ResultSet rs = DBUtils.executeQuery(connection, "SELECT PW FROM PASSWORDS");
+		rs.moveToInsertRow();
+		password.setEnshroudedValue(rs, "secret");
+		rs.insertRow();
+		rs.getStatement().close();
+
+		rs = DBUtils.executeQuery(connection, "SELECT PW FROM PASSWORDS");
+		assertTrue(rs.next());
+		assertTrue(password.comparePassword(rs, "secret"));
+		assertFalse(password.comparePassword(rs, "Secret"));
+		rs.getStatement().close();
 	}
 
 	@Test

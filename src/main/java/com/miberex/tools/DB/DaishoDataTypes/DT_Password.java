@@ -1,13 +1,22 @@
 package com.miberex.tools.DB.DaishoDataTypes;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DT_Password extends DT_VariableVarChar {
 
-    public static final int LENGTH = 16;
+    //Holds "salt:hash", both Base64: 24 + 1 + 44 characters.
+    public static final int LENGTH = 128;
+    private static final int SALT_LENGTH = 16;
+    private static final int ITERATIONS = 600000;
+    private static final SecureRandom RANDOM = new SecureRandom();
     
     //Call parent with null default value and no constraints.
     public DT_Password(String sFieldName)
@@ -29,37 +38,37 @@ public class DT_Password extends DT_VariableVarChar {
     public void setEnshroudedValue(ResultSet results, String value)
         throws SQLException
     {
-        super.setValue(results, hash(value).toString());
+        byte[] salt = new byte[SALT_LENGTH];
+        RANDOM.nextBytes(salt);
+        Base64.Encoder encoder = Base64.getEncoder();
+        super.setValue(results, encoder.encodeToString(salt) + ":" + encoder.encodeToString(hash(value, salt)));
     }
     
     public boolean comparePassword(ResultSet results, String value)
         throws SQLException
     {
-        String temp1 = super.getValue(results);
-        String temp2 = hash(value).toString();
+        String[] temp1 = super.getValue(results).split(":");
+        byte[] temp2 = hash(value, Base64.getDecoder().decode(temp1[0]));
 
-        return (temp1.equals(temp2));
+        return MessageDigest.isEqual(Base64.getDecoder().decode(temp1[1]), temp2);
     }
 
-    private byte[] hash(String value)
+    //Salted and slow, so a stolen hash is hard to reverse.
+    private byte[] hash(String value, byte[] salt)
     {
         byte[] digest = null;
         
-        MessageDigest md;
         try
         {
-            md = MessageDigest.getInstance("SHA-1");
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+            digest = factory.generateSecret(new PBEKeySpec(value.toCharArray(), salt, ITERATIONS, 256)).getEncoded();
         }
-        catch (NoSuchAlgorithmException nsae)
+        catch (GeneralSecurityException gse)
         {
-            nsae.printStackTrace();
+            gse.printStackTrace();
             return null; 
         }
 
-        md.reset();
-        md.update(value.getBytes());
-
-        digest = md.digest();
         return digest;
     }
 }

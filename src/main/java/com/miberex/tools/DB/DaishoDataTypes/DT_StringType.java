@@ -1,5 +1,8 @@
 package com.miberex.tools.DB.DaishoDataTypes;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 public abstract class DT_StringType extends DaishoDataType {
   public static final String VARCHAR_TYPE = "VARCHAR";
   public static final String CHAR_TYPE = "CHAR";
@@ -18,6 +21,14 @@ public abstract class DT_StringType extends DaishoDataType {
 
   public int getLength() {
     return this.length;
+  }
+
+  public String getValue(final ResultSet results) throws SQLException {
+    return results.getString(getName());
+  }
+
+  public void setValue(final ResultSet results, final String value) throws SQLException {
+    results.updateString(getName(), value);
   }
 
   /**
