@@ -164,11 +164,9 @@ public class DBUtils
 		
 		query +=")";
 		
-		try
+		try (Statement statement = connection.createStatement())
 		{
-			Statement statement = connection.createStatement();
 			statement.execute(query);
-			statement.close();
 		}
 		catch (SQLException e)
 		{
@@ -212,26 +210,25 @@ public class DBUtils
 				String query = "SELECT * FROM " + schema.getName() + "." + tableName + " FETCH FIRST 1 ROWS ONLY";
 				ResultSet rs;
 
-				/* Prepare the select statement */
-				Statement statement = connection.createStatement();
-				rs = statement.executeQuery(query);
-
-				/* Read the metadata */
-				metaData = rs.getMetaData();
-				for (int i = 1; i <= metaData.getColumnCount(); i++)
+				/* Prepare the select statement; closing it also closes rs, on success or failure */
+				try (Statement statement = connection.createStatement())
 				{
-					// Map keys are upper-cased column names.
-					String name = up(metaData.getColumnName(i));
-					String type = up(metaData.getColumnTypeName(i));
-					int precision = metaData.getPrecision(i);
+					rs = statement.executeQuery(query);
 
-					DaishoColumnStructure item = new DaishoColumnStructure(name, precision, type);
+					/* Read the metadata */
+					metaData = rs.getMetaData();
+					for (int i = 1; i <= metaData.getColumnCount(); i++)
+					{
+						// Map keys are upper-cased column names.
+						String name = up(metaData.getColumnName(i));
+						String type = up(metaData.getColumnTypeName(i));
+						int precision = metaData.getPrecision(i);
 
-					map.put(name, item);
+						DaishoColumnStructure item = new DaishoColumnStructure(name, precision, type);
+
+						map.put(name, item);
+					}
 				}
-
-				// Closing the statement also closes rs.
-				statement.close();
 			}
 
 			// Empty when the table does not exist.
@@ -275,12 +272,10 @@ public class DBUtils
 	 */
 	public static int executeCommand(Connection connection, String query)
 	{
-		try
+		try (Statement statement = connection.createStatement())
 		{
-			Statement statement = connection.createStatement();
 			// Also used for DDL such as CREATE and ALTER, which report zero affected rows.
 			int affectedRows = statement.executeUpdate(query);
-			statement.close();
 			return affectedRows;
 		}
 		catch (SQLException e)
@@ -360,18 +355,16 @@ public class DBUtils
 	
 	public static void setNumOfCachePages(Connection connection, Integer num)
 	{
-		try
+		// Sets the Derby page cache size as a database-wide property. A null num throws
+		// NullPointerException at toString.
+		try (CallableStatement cs = connection.prepareCall
+					("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY(?, ?)"))
 		{
-			// Sets the Derby page cache size as a database-wide property. A null num throws
-			// NullPointerException at toString.
-			CallableStatement cs = connection.prepareCall
-					("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY(?, ?)");
 			cs.setString(1,
 					"derby.storage.pageCacheSize");
 			cs.setString(2,
 					num.toString());
 			cs.execute();
-			cs.close();
 		}
 		catch (SQLException e)
 		{

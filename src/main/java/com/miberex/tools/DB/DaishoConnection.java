@@ -46,9 +46,9 @@ public void initSchemas() throws DaishoDB_Exception {
 
 
 	/**
-	 * Static, so it is prepared on the first tableExists call and reused afterwards.
+	 * Prepared on this connection's first tableExists call and reused afterwards.
 	 */
-	private static PreparedStatement ps_TableExists;
+	private PreparedStatement ps_TableExists;
 
 	public boolean tableExists(final String tableName,final  String schemaName) throws DaishoDB_Exception {
 
@@ -77,10 +77,9 @@ public void initSchemas() throws DaishoDB_Exception {
 	 */
 	public boolean schemaExists(final String schemaName) throws DaishoDB_Exception {
 		final String QUERY = "SELECT SYS.SYSSCHEMAS.SCHEMANAME FROM SYS.SYSSCHEMAS WHERE SCHEMANAME = ?";
-		final String upperSchemaName = schemaName.toUpperCase();
-		try {
+		final String upperSchemaName = schemaName.toUpperCase(Locale.ENGLISH);
+		try (final PreparedStatement statement = connection.prepareStatement(QUERY)) {
 
-			final PreparedStatement statement = connection.prepareStatement(QUERY);
 			statement.setString(1, upperSchemaName);
 			final boolean ret = statement.executeQuery().next();
 
@@ -99,10 +98,8 @@ public void initSchemas() throws DaishoDB_Exception {
 
 		final String query  = new StringBuilder("CREATE SCHEMA ").append(schemaName).toString();
 
-		try{
-			final Statement statement = connection.createStatement();
+		try (final Statement statement = connection.createStatement()) {
 			statement.execute(query);
-			statement.close();
 		}
 		catch (final SQLException e){
 			log.error(e.getMessage());
@@ -145,10 +142,8 @@ public void initSchemas() throws DaishoDB_Exception {
 
 		query = new StringBuilder(query).append(keyString).append(")").toString();
 
-		try {
-			final Statement statement = connection.createStatement();
+		try (final Statement statement = connection.createStatement()) {
 			statement.execute(query);
-			statement.close();
 		}
 		catch (final SQLException e){
 			log.error(e.getMessage());
@@ -166,10 +161,8 @@ public void initSchemas() throws DaishoDB_Exception {
 		.append(schemaName)
 		.append(".")
 		.append(tableName).toString();
-		try {
-			final Statement statement = connection.createStatement();
+		try (final Statement statement = connection.createStatement()) {
 			statement.execute(query);
-			statement.close();
 		} catch (final SQLException e) {
 			log.error(e.getMessage());
 			e.printStackTrace();
@@ -217,8 +210,9 @@ public void initSchemas() throws DaishoDB_Exception {
 		try {
 			final Statement pagingstatement = this.connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 
-			// Replaces any statement already stored under the same objType.
-			pagingStatements.put(objType, pagingstatement);
+			// Replaces and closes any statement already stored under the same objType.
+			final Statement previous = pagingStatements.put(objType, pagingstatement);
+			if (previous != null) previous.close();
 			// Holdability is set on the whole connection, so the paging cursor survives commits,
 			// including auto-commits.
 			this.connection.setHoldability(ResultSet.HOLD_CURSORS_OVER_COMMIT);
@@ -247,15 +241,11 @@ public void initSchemas() throws DaishoDB_Exception {
 	{
 		int affectedRows = 0;
 
-		try {
-			
-				
-			final Statement statement = connection.createStatement();
+		try (final Statement statement = connection.createStatement()) {
 		
 			// Returns the update count, which is 0 for DDL and other statements that return no row
 			// count.
 			affectedRows = statement.executeUpdate(query);
-			statement.close();
 			
 		} catch (final SQLException e) {
 			log.error(e.getMessage());
@@ -269,7 +259,7 @@ public void initSchemas() throws DaishoDB_Exception {
 	
 	@Override
 	protected void finalize() throws Throwable {
-		// Closes the static lookup statements prepared by tableExists, indexExists and
+		// Closes this instance's lookup statements prepared by tableExists, indexExists and
 		// constraintExists.
 		if (ps_IndexExists != null) 			
 			ps_IndexExists.close();
@@ -280,8 +270,8 @@ public void initSchemas() throws DaishoDB_Exception {
 		super.finalize();
 	}
 
-	private static PreparedStatement ps_IndexExists;
-	private static PreparedStatement ps_ConstraintExists;
+	private PreparedStatement ps_IndexExists;
+	private PreparedStatement ps_ConstraintExists;
 	public boolean indexExists(final String tableName, final String indexName, final String schemaName) throws DaishoDB_Exception {
 
 		try {
@@ -325,7 +315,7 @@ public void initSchemas() throws DaishoDB_Exception {
 			}
 			ps_ConstraintExists.setString(1, tableName.toUpperCase(Locale.ENGLISH));
 			ps_ConstraintExists.setString(2, schemaName.toUpperCase(Locale.ENGLISH));
-			ps_ConstraintExists.setString(3, constraintName.toUpperCase());
+			ps_ConstraintExists.setString(3, constraintName.toUpperCase(Locale.ENGLISH));
 
 			final boolean ret = ps_ConstraintExists.executeQuery().next(); 
 			return ret;
@@ -343,9 +333,8 @@ public void initSchemas() throws DaishoDB_Exception {
 		// names, and precision is what the driver reports, such as the declared length for
 		// VARCHAR.
 		final String query = new StringBuilder("SELECT * FROM ").append(fullTablename).toString();
-		try {
-			final Statement statement = connection.createStatement();
-			final ResultSet rs = statement.executeQuery(query);
+		try (final Statement statement = connection.createStatement();
+				final ResultSet rs = statement.executeQuery(query)) {
 				final ResultSetMetaData metaData = rs.getMetaData();
 				for (int i = 1; i<=metaData.getColumnCount(); i++) {
 					final DaishoColumnStructure item = new DaishoColumnStructure();
@@ -354,7 +343,6 @@ public void initSchemas() throws DaishoDB_Exception {
 					item.setPrecision(metaData.getPrecision(i));
 					ret.put(metaData.getColumnName(i).toUpperCase(),  item);
 				}
-				statement.close();
 				return ret;
 
 		} catch (final SQLException s) {
@@ -371,12 +359,10 @@ public void initSchemas() throws DaishoDB_Exception {
 				.append(objAttr.getName()).append(" SET DATA TYPE ").append(objAttr.getType()).append("(").append(objAttr.getLength()).append(")").toString();
 
 		
-		try {
-			final Statement statement = connection.createStatement();
+		try (final Statement statement = connection.createStatement()) {
 			
 			
 			statement.executeUpdate(query);
-			statement.close();
 		}
 		catch (final SQLException s) {
 			log.error(s.getMessage());
@@ -391,10 +377,8 @@ public void initSchemas() throws DaishoDB_Exception {
 		// it would be in a new table.
 		final String query = new StringBuilder("ALTER TABLE ").append(fullTablename).append(" ADD COLUMN ").append(objAttr.describe()).toString();
 		
-		try {
-			final Statement statement = connection.createStatement();
+		try (final Statement statement = connection.createStatement()) {
 			statement.executeUpdate(query);
-			statement.close();
 		}
 		catch (final SQLException s) {
 			log.error(s.getMessage());
@@ -404,6 +388,8 @@ public void initSchemas() throws DaishoDB_Exception {
 	}
 
 	public void setConnection(final Connection par_connection) {
+		// The lookup statements belong to the old connection, so they are prepared again on the new one.
+		ps_TableExists = ps_IndexExists = ps_ConstraintExists = null;
 		this.connection = par_connection;		
 	}
 	/**

@@ -8,7 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -37,7 +37,7 @@ public class DaishoDB {
    * @param config any valid DBConfig.
    * @return a reference to DaishoDB
    */
-  public static DaishoDB getInstance(final DBConfig config) {
+  public static synchronized DaishoDB getInstance(final DBConfig config) {
     if (instance == null) {
       instance = openDB(config);
     }
@@ -70,8 +70,8 @@ public class DaishoDB {
     return false;
   }
 
-  // One connection per connection type and thread
-  final HashMap<String, Connection> connections = new HashMap<String, Connection>();
+  // One connection per connection type and thread; concurrent, as every thread adds its own
+  final ConcurrentHashMap<String, Connection> connections = new ConcurrentHashMap<String, Connection>();
   final DBConfig config;
 
   private DaishoDB(final DBConfig config) {
@@ -112,8 +112,7 @@ public class DaishoDB {
       // A failure to turn on deadlock tracing is only printed and does not abort construction.
       if (debug) {
         // Deadlock tracing
-        try {
-          final Statement statement = connection.createStatement();
+        try (final Statement statement = connection.createStatement()) {
           final String authenticate =
               "CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.locks.deadlockTrace', 'true')";
           statement.execute(authenticate);

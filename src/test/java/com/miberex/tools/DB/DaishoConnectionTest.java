@@ -33,6 +33,18 @@ public class DaishoConnectionTest
 			descriptor.setPrimaryKeyFields("ID");
 			connection.createTable("PEOPLE", DaishoConnection.PERS_SCHEMA, descriptor);
 			assertTrue(connection.tableExists("people", DaishoConnection.PERS_SCHEMA));
+			DaishoDB other = TestSupport.open("other");
+			try
+			{
+				assertFalse(new DaishoConnection(other.getConnection()).tableExists("PEOPLE", DaishoConnection.PERS_SCHEMA));
+				connection.setConnection(other.getConnection());
+				assertFalse(connection.tableExists("PEOPLE", DaishoConnection.PERS_SCHEMA));
+				connection.setConnection(db.getConnection());
+			}
+			finally
+			{
+				other.shutdown();
+			}
 			assertEquals(1, connection.executeCommand("INSERT INTO DAISHO_PERS.PEOPLE VALUES (1, 'a')"));
 			try
 			{
