@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 
 public class DaishoPropertyFile {
@@ -15,13 +16,14 @@ public class DaishoPropertyFile {
     private DaishoPropertyFile()
     {
         
-        configFile = new File("",  "propertiesFile");
-        options = System.getProperties();
+        //In the working folder; system properties are read as defaults, neither changed nor stored.
+        configFile = new File("propertiesFile");
+        options = new Properties(System.getProperties());
         
-        try
+        try (FileInputStream in = new FileInputStream(configFile))
         {
             //Load current property settings.
-            options.load(new FileInputStream(configFile));
+            options.load(in);
         }
         catch (IOException ioe)
         {
@@ -49,13 +51,14 @@ public class DaishoPropertyFile {
         prepareDaishoPropertyFile();
         options.setProperty(propertyName, propertyValue);
         
-        try
+        try (FileOutputStream out = new FileOutputStream(configFile))
         {
-            options.store(new FileOutputStream(configFile), "DAISHO Properties File");
+            options.store(out, "DAISHO Properties File");
         }
         catch (IOException ioe)
         {
-            //DO nothing
+            //The setting would be lost on restart, so the caller is told.
+            throw new UncheckedIOException(ioe);
         }
     }
 }

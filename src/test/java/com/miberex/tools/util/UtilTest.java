@@ -3,6 +3,7 @@ package com.miberex.tools.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
@@ -28,6 +29,9 @@ public class UtilTest
 			DaishoPropertyFile.configFile.delete();
 		}
 		assertEquals("kept", file.getProperty("com.miberex.test"));
+		assertNull(file.getProperty("java.version"));
+		assertNull(System.getProperty("com.miberex.test"));
+		assertEquals(new File("propertiesFile").getAbsoluteFile(), DaishoPropertyFile.configFile.getAbsoluteFile());
 	}
 
 	@Test
