@@ -200,7 +200,7 @@ public class DBConfig
 	{
 		// Uses the same fields as the connection string, but never adds create or encryption
 		// attributes.
-		return protocol + path + database + ";user=" + username + ";password=" + password + ";shutdown=true";
+		return protocol + path + database + ";user=" + username + ";password=" + password + SHUTDOWN;
 	}
 	
 	/**

@@ -218,7 +218,7 @@ public void initSchemas() throws DaishoDB_Exception {
 			this.connection.setHoldability(ResultSet.HOLD_CURSORS_OVER_COMMIT);
 
 			// The driver silently drops any rows beyond 10000.
-			pagingstatement.setMaxRows(10000);
+			pagingstatement.setMaxRows(DBUtils.MAX_ROWS);
 
 			rs = pagingstatement.executeQuery(query);
 
