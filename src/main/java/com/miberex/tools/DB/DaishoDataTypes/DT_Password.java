@@ -47,28 +47,24 @@ public class DT_Password extends DT_VariableVarChar {
     public boolean comparePassword(ResultSet results, String value)
         throws SQLException
     {
-        String[] temp1 = super.getValue(results).split(":");
-        byte[] temp2 = hash(value, Base64.getDecoder().decode(temp1[0]));
+        String[] saltAndHash = super.getValue(results).split(":");
+        byte[] candidateHash = hash(value, Base64.getDecoder().decode(saltAndHash[0]));
 
-        return MessageDigest.isEqual(Base64.getDecoder().decode(temp1[1]), temp2);
+        return MessageDigest.isEqual(Base64.getDecoder().decode(saltAndHash[1]), candidateHash);
     }
 
     //Salted and slow, so a stolen hash is hard to reverse.
     private byte[] hash(String value, byte[] salt)
     {
-        byte[] digest = null;
-        
         try
         {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
-            digest = factory.generateSecret(new PBEKeySpec(value.toCharArray(), salt, ITERATIONS, 256)).getEncoded();
+            return factory.generateSecret(new PBEKeySpec(value.toCharArray(), salt, ITERATIONS, 256)).getEncoded();
         }
         catch (GeneralSecurityException gse)
         {
             gse.printStackTrace();
             return null; 
         }
-
-        return digest;
     }
 }
