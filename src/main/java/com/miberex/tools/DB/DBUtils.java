@@ -275,8 +275,7 @@ public class DBUtils
 		try (Statement statement = connection.createStatement())
 		{
 			// Also used for DDL such as CREATE and ALTER, which report zero affected rows.
-			int affectedRows = statement.executeUpdate(query);
-			return affectedRows;
+			return statement.executeUpdate(query);
 		}
 		catch (SQLException e)
 		{

@@ -61,8 +61,7 @@ public void initSchemas() throws DaishoDB_Exception {
 			ps_TableExists.setString(1, tableName.toUpperCase(Locale.ENGLISH));
 			ps_TableExists.setString(2, schemaName.toUpperCase(Locale.ENGLISH));
 			// True when the catalog has at least one matching row.
-			final boolean ret = ps_TableExists.executeQuery().next(); 
-			return ret;
+			return ps_TableExists.executeQuery().next();
 
 		} catch (final SQLException s) {
 			log.error(s.getMessage());
@@ -81,9 +80,7 @@ public void initSchemas() throws DaishoDB_Exception {
 		try (final PreparedStatement statement = connection.prepareStatement(QUERY)) {
 
 			statement.setString(1, upperSchemaName);
-			final boolean ret = statement.executeQuery().next();
-
-			return ret;
+			return statement.executeQuery().next();
 
 		} catch (final SQLException s) {
 			log.error(s.getMessage());
@@ -296,8 +293,7 @@ public void initSchemas() throws DaishoDB_Exception {
 			ps_IndexExists.setString(1, tableName.toUpperCase(Locale.ENGLISH));
 			ps_IndexExists.setString(2, schemaName.toUpperCase(Locale.ENGLISH));
 			ps_IndexExists.setString(3, indexName.toUpperCase(Locale.ENGLISH));
-			final boolean ret = ps_IndexExists.executeQuery().next(); 
-			return ret;
+			return ps_IndexExists.executeQuery().next();
 
 		} catch (final SQLException s) {
 			log.error(s.getMessage());
@@ -317,8 +313,7 @@ public void initSchemas() throws DaishoDB_Exception {
 			ps_ConstraintExists.setString(2, schemaName.toUpperCase(Locale.ENGLISH));
 			ps_ConstraintExists.setString(3, constraintName.toUpperCase(Locale.ENGLISH));
 
-			final boolean ret = ps_ConstraintExists.executeQuery().next(); 
-			return ret;
+			return ps_ConstraintExists.executeQuery().next();
 
 		} catch (final SQLException s) {
 			log.error(s.getMessage());
