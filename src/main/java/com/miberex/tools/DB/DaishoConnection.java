@@ -93,7 +93,7 @@ public void initSchemas() throws DaishoDB_Exception {
 		// An existing schema is left untouched, so repeated calls do nothing.
 		if (schemaExists(schemaName)) return;
 
-		final String query  = new StringBuilder("CREATE SCHEMA ").append(schemaName).toString();
+		final String query  = "CREATE SCHEMA " + schemaName;
 
 		try (final Statement statement = connection.createStatement()) {
 			statement.execute(query);
@@ -111,33 +111,26 @@ public void initSchemas() throws DaishoDB_Exception {
 	 * VARCHAR(20), PRIMARY KEY (ID)).
 	 */
 	public void createTable(final String tableName, final String schemaName, final DBTableDescriptor objDesc) throws DaishoDB_Exception {
-		String query = new StringBuilder("CREATE TABLE ")
-		.append(schemaName)
-		.append(".")
-		.append(tableName)
-		.append("(").toString();
+		String query = "CREATE TABLE " + schemaName + "." + tableName + "(";
 		final ListIterator<DaishoDataType> iterator = objDesc.getColumns().listIterator();
-		String line;
 		// The first column is appended bare and each later one gets a leading ", ", so no
 		// separator is left trailing.
 		if (iterator.hasNext()) {
 			final DaishoDataType column = iterator.next();
-			line = column.describe();
-			query = new StringBuilder(query).append(line).toString();
+			query += column.describe();
 		}
 
 		while (iterator.hasNext()){
 			final DaishoDataType column = iterator.next();
-			line = new StringBuilder(", ").append(column.describe()).toString();
-			query = new StringBuilder(query).append(line).toString();
+			query += ", " + column.describe();
 		}
 
 		String keyString = "";
 		// A null or empty key list means the table gets no PRIMARY KEY clause.
 		if (objDesc.getPrimaryKeys() != null && objDesc.getPrimaryKeys().compareTo("") != 0)
-			keyString = new StringBuilder(", PRIMARY KEY (").append(objDesc.getPrimaryKeys()).append(")").toString();
+			keyString = ", PRIMARY KEY (" + objDesc.getPrimaryKeys() + ")";
 
-		query = new StringBuilder(query).append(keyString).append(")").toString();
+		query += keyString + ")";
 
 		try (final Statement statement = connection.createStatement()) {
 			statement.execute(query);
@@ -154,10 +147,7 @@ public void initSchemas() throws DaishoDB_Exception {
 		// A missing table is not an error; the call just returns.
 		if (!tableExists(tableName, schemaName)) return;
 
-		final String query = new StringBuilder("DROP TABLE ")
-		.append(schemaName)
-		.append(".")
-		.append(tableName).toString();
+		final String query = "DROP TABLE " + schemaName + "." + tableName;
 		try (final Statement statement = connection.createStatement()) {
 			statement.execute(query);
 		} catch (final SQLException e) {
@@ -327,7 +317,7 @@ public void initSchemas() throws DaishoDB_Exception {
 		// Runs SELECT * only to read the result-set metadata. Map keys are upper-cased column
 		// names, and precision is what the driver reports, such as the declared length for
 		// VARCHAR.
-		final String query = new StringBuilder("SELECT * FROM ").append(fullTablename).toString();
+		final String query = "SELECT * FROM " + fullTablename;
 		try (final Statement statement = connection.createStatement();
 				final ResultSet rs = statement.executeQuery(query)) {
 				final ResultSetMetaData metaData = rs.getMetaData();
@@ -350,8 +340,8 @@ public void initSchemas() throws DaishoDB_Exception {
 	public void alterWidth(final String fullTablename, final DT_StringType objAttr) throws DaishoDB_Exception {
 		// Example: column NAME of type VARCHAR with length 200 gives ALTER TABLE S.T ALTER COLUMN
 		// NAME SET DATA TYPE VARCHAR(200).
-		final String query = new StringBuilder("ALTER TABLE ").append(fullTablename).append(" ALTER COLUMN ")
-				.append(objAttr.getName()).append(" SET DATA TYPE ").append(objAttr.getType()).append("(").append(objAttr.getLength()).append(")").toString();
+		final String query = "ALTER TABLE " + fullTablename + " ALTER COLUMN "
+				+ objAttr.getName() + " SET DATA TYPE " + objAttr.getType() + "(" + objAttr.getLength() + ")";
 
 		
 		try (final Statement statement = connection.createStatement()) {
@@ -370,7 +360,7 @@ public void initSchemas() throws DaishoDB_Exception {
 	public void addColumn(final String fullTablename, final DaishoDataType objAttr) throws DaishoDB_Exception {
 		// Uses the same describe() text as createTable, so an added column is defined exactly as
 		// it would be in a new table.
-		final String query = new StringBuilder("ALTER TABLE ").append(fullTablename).append(" ADD COLUMN ").append(objAttr.describe()).toString();
+		final String query = "ALTER TABLE " + fullTablename + " ADD COLUMN " + objAttr.describe();
 		
 		try (final Statement statement = connection.createStatement()) {
 			statement.executeUpdate(query);

@@ -81,10 +81,8 @@ public class DaishoDB {
       // Loads the driver class by name so DriverManager can hand out connections below.
       Class.forName(config.getDriver()).newInstance();
       if (debug) {
-        log.debug(new StringBuilder().append("\nDB Name: ").append(config.getDatabaseName())
-            .append("\nDB Path: ").append(config.getPath()).append("\nDB User: ")
-            .append(config.getUsername()).append("\nDB Pass: ").append("****")
-            .toString());
+        log.debug("\nDB Name: " + config.getDatabaseName() + "\nDB Path: " + config.getPath()
+            + "\nDB User: " + config.getUsername() + "\nDB Pass: ****");
       }
       // Opens the DEFAULT connection for the current thread, which is cached and reused by later
       // calls on this thread.
@@ -143,8 +141,7 @@ public class DaishoDB {
       }
 
       final long threadID = Thread.currentThread().getId();
-      Connection connection = this.connections
-          .get(new StringBuilder().append(type.toString()).append(threadID).toString());
+      Connection connection = this.connections.get(type.toString() + threadID);
 
       if (connection == null || connection.isClosed()) {
 
@@ -158,8 +155,7 @@ public class DaishoDB {
         connection.setReadOnly(type.isReadOnly());
         connection.setTransactionIsolation(type.getTransactionIsolation());
         connection.setHoldability(ResultSet.HOLD_CURSORS_OVER_COMMIT);
-        this.connections.put(new StringBuilder().append(type.toString()).append(threadID).toString(),
-            connection);
+        this.connections.put(type.toString() + threadID, connection);
 
       }
 
@@ -214,8 +210,7 @@ public class DaishoDB {
     } catch (final SQLException e) {
       if (e.getSQLState().equals("08006")) {
         System.gc();
-        log.info(new StringBuilder().append(e.getMessage()).append(" SQL-State:")
-            .append(e.getSQLState()).toString());
+        log.info(e.getMessage() + " SQL-State:" + e.getSQLState());
         return true;
       }
       final DBRuntimeException dbe = new DBRuntimeException(e);

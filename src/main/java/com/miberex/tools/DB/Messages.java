@@ -24,7 +24,7 @@ public class Messages extends GenericMessages{
     } catch (final MissingResourceException e) {
       // A missing key returns the key between exclamation marks, e.g. "!SQLUtil.0!", instead of
       // throwing.
-      return new StringBuilder().append('!').append(key).append('!').toString();
+      return "!" + key + "!";
     }
   }
 }

@@ -43,23 +43,20 @@ public abstract class Table{
   {
     // Holds only the column definitions. Unlike DaishoConnection.createTable, no PRIMARY KEY
     // clause is added.
-    String statement = new StringBuilder("CREATE TABLE ").append(SCHEMA_NAME).append(".").append(TABLE_NAME).append("(").toString();
+    String statement = "CREATE TABLE " + SCHEMA_NAME + "." + TABLE_NAME + "(";
     
     final ListIterator<DaishoDataType> iterator = columns.listIterator();
-    String line;
     if (iterator.hasNext()) {
       final DaishoDataType column = iterator.next();
-      line = column.describe();
-      statement = new StringBuilder(statement).append(line).toString();
+      statement += column.describe();
     }
     
     while (iterator.hasNext()){
       final DaishoDataType column = iterator.next();
-      line = new StringBuilder(", ").append(column.describe()).toString();
-      statement = new StringBuilder(statement).append(line).toString();
+      statement += ", " + column.describe();
     }
     
-    statement = new StringBuilder(statement).append(")").toString();
+    statement += ")";
     
     
     return statement;
@@ -74,7 +71,7 @@ public abstract class Table{
   {
     // Example: defaults 0, '' and 'x' on columns A, B and C give INSERT INTO S.T(A,C) VALUES
     // (0,'x'). Columns whose default is "" or "''" are left out.
-    String statement = new StringBuilder("INSERT INTO ").append(SCHEMA_NAME).append(".").append(TABLE_NAME).append("(").toString();
+    String statement = "INSERT INTO " + SCHEMA_NAME + "." + TABLE_NAME + "(";
     
     
     // Needs at least one column with a default. Otherwise cols stays empty and substring(0, -1)
@@ -88,15 +85,15 @@ public abstract class Table{
       final DaishoDataType column = iterator.next();
       
       if (!column.getDefaultString().equals("''") && !column.getDefaultString().equals("")) {
-      cols = new StringBuilder(cols).append(column.getName()).append(",").toString();
-      vals = new StringBuilder(vals).append(column.getDefaultString()).append(",").toString();
+      cols += column.getName() + ",";
+      vals += column.getDefaultString() + ",";
       }
     }
     //remove trailing commas
     cols = cols.substring(0, cols.length()-1);
     vals = vals.substring(0, vals.length()-1);
     
-    statement = new StringBuilder(statement).append(cols).append(") VALUES (").append(vals).append(")").toString();
+    statement += cols + ") VALUES (" + vals + ")";
     
     
     return statement;

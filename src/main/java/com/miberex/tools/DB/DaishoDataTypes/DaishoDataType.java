@@ -53,14 +53,13 @@ public abstract class DaishoDataType {
   public String describe() {
 
     if (this.options == null) {
-      return new StringBuilder().append(this.sqlColName).append(" ").append(this.type).toString();
+      return this.sqlColName + " " + this.type;
     }
     // Options with an ON DELETE clause are left out of the column definition
     if (this.options.toLowerCase().contains("on delete")) {
-      return new StringBuilder().append(this.sqlColName).append(" ").append(this.type).toString();
+      return this.sqlColName + " " + this.type;
     }
-    return new StringBuilder().append(this.sqlColName).append(" ").append(this.type).append(" ")
-        .append(this.options).toString();
+    return this.sqlColName + " " + this.type + " " + this.options;
   }
 
   /**
